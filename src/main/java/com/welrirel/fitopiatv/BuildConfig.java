@@ -1,0 +1,5 @@
+package com.welrirel.fitopiatv;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
