@@ -129,7 +129,7 @@ public class VolleyNetTool {
 			protected Response<String> parseNetworkResponse(
 					NetworkResponse response) {
 
-				VolleyNetTool.headers = (HashMap<String, String>) response.headers;
+				VolleyNetTool.headers = new HashMap<String, String>(response.headers);
 				return super.parseNetworkResponse(response);
 			}
 
