@@ -3,8 +3,10 @@ package com.welrirel.fitopiatv.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.welrirel.fitopiatv.TvHost;
 import com.welrirel.fitopiatv.bean.WeekCalorieBean;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +15,8 @@ import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyDbUtilsTest {
+    @Rule
+    public final TvHost host = new TvHost();
 
     @Test
     public void jsonCacheRoundTrip() throws Exception {
