@@ -33,6 +33,8 @@ import com.welrirel.fitopiatv.utils.MyDbUtils;
 import com.welrirel.fitopiatv.utils.ToastMaster;
 import com.welrirel.fitopiatv.utils.UiUtils;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -95,6 +97,8 @@ public class TvHost extends ExternalResource {
         VolleyNetTool.HTTP_URL = server.baseUrl();
         Urls.IMG_URL = server.baseUrl();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        // a TV has no touch screen: its windows are never in touch mode
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         MyApplication.getApp().getRequestQueue().addRequestEventListener(new RequestQueue.RequestEventListener() {
             @Override
             public void onRequestEvent(Request<?> request, int event) {
