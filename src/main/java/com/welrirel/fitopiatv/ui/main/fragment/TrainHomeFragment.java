@@ -216,7 +216,7 @@ public class TrainHomeFragment extends DXGBaseFragment implements
 			int index = bean.getOrder() - 1;
 			if (index >= 0 && index < linearLayouts.length) {
 				// item ui
-				ImageView iv_trainhome_unfocus_item = (ImageView) linearLayouts[i]
+				ImageView iv_trainhome_unfocus_item = (ImageView) linearLayouts[index]
 						.findViewById(R.id.iv_trainhome_unfocus_item);
 
 				// The tile and its focus copy load the same icon, so the enlarged view matches the
@@ -226,7 +226,7 @@ public class TrainHomeFragment extends DXGBaseFragment implements
 
 				// bean is final per iteration, so each tile's click opens the detail screen with
 				// its own type name.
-				linearLayouts[i].setOnClickListener(new View.OnClickListener() {
+				linearLayouts[index].setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View view) {
@@ -237,7 +237,7 @@ public class TrainHomeFragment extends DXGBaseFragment implements
 				});
 
 				// focusView ui
-				ImageView iv_trainhome_focus_item = (ImageView) focusViews[i]
+				ImageView iv_trainhome_focus_item = (ImageView) focusViews[index]
 						.findViewById(R.id.iv_trainhome_focus_item);
 
 				ImgLoader.display(bean.getIcon(), iv_trainhome_focus_item,
