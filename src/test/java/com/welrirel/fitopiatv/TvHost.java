@@ -20,6 +20,8 @@ import android.widget.VideoView;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.google.gson.JsonElement;
+import com.welrirel.fitopiatv.bean.TrainVideoBean;
 import com.welrirel.fitopiatv.client.TrainManagerImpl;
 import com.welrirel.fitopiatv.client.UserManagerImpl;
 import com.welrirel.fitopiatv.common.LoginCurrentConf;
@@ -28,6 +30,7 @@ import com.welrirel.fitopiatv.constans.Urls;
 import com.welrirel.fitopiatv.http.VolleyNetTool;
 import com.welrirel.fitopiatv.server.StubApiServer;
 import com.welrirel.fitopiatv.ui.base.ActivityTaskManager;
+import com.welrirel.fitopiatv.ui.login.LoginActivity;
 import com.welrirel.fitopiatv.utils.ImgLoader;
 import com.welrirel.fitopiatv.utils.MyDbUtils;
 import com.welrirel.fitopiatv.utils.ToastMaster;
@@ -47,11 +50,13 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 /**
  * What the Android host does for the app under Robolectric, shared by the tests and the start
@@ -97,7 +102,7 @@ public class TvHost extends ExternalResource {
         VolleyNetTool.HTTP_URL = server.baseUrl();
         Urls.IMG_URL = server.baseUrl();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        // a TV has no touch screen: its windows are never in touch mode
+        // a TV has no touch screen: its windows are never in touch mode (see also TvResources)
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         MyApplication.getApp().getRequestQueue().addRequestEventListener(new RequestQueue.RequestEventListener() {
             @Override
@@ -131,6 +136,36 @@ public class TvHost extends ExternalResource {
         stack.clear();
         MyApplication.getApp().getRequestQueue().stop();
         server.stop();
+    }
+
+    /** Logs in through the app's login screen, as a user with the remote does. */
+    public LoginActivity login(String name, String password) {
+        LoginActivity login = launch(LoginActivity.class);
+        type(name);
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        type(password);
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        return login;
+    }
+
+    /** A training of the server's catalogue, as the player is handed it. */
+    public TrainVideoBean train(String atpId) {
+        for (JsonElement category : server.catalogue().getAsJsonArray("categories")) {
+            for (JsonElement train : category.getAsJsonObject().getAsJsonArray("trains")) {
+                if (train.getAsJsonObject().get("atpId").getAsString().equals(atpId)) {
+                    return MyApplication.getGson().fromJson(train, TrainVideoBean.class);
+                }
+            }
+        }
+        throw new IllegalArgumentException(atpId);
+    }
+
+    /** Lets the device run until the condition holds, for work off the network queue (bounded). */
+    public void until(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            settle();
+        }
     }
 
     /** The activity in front, or null once the app has closed. */
@@ -206,9 +241,14 @@ public class TvHost extends ExternalResource {
         settle();
     }
 
-    /** Lets that much time pass on the device. */
+    /** Lets that much time pass on the device, running each delayed post at its own time. */
     public void advance(long millis) {
-        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + millis;
+        for (Duration next; !(next = looper.getNextScheduledTaskTime()).isZero() && next.toMillis() <= end; ) {
+            looper.runToNextTask();
+        }
+        looper.idleFor(Duration.ofMillis(end - SystemClock.uptimeMillis()));
         settle();
     }
 

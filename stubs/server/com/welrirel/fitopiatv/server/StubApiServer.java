@@ -40,7 +40,7 @@ import javax.imageio.ImageIO;
 public class StubApiServer {
     public static final String RELOGIN = "请重新登录";
 
-    /** One request as the server saw it: its path, its form and its token header. */
+    /** One request as the server saw it: its path, its form (empty for a GET) and its token header. */
     public static class Call {
         public final String path;
         public final Map<String, String> form;
@@ -78,10 +78,17 @@ public class StubApiServer {
         return catalogue;
     }
 
-    public List<Call> calls() {
+    /** The requests made of a path so far, oldest first. */
+    public List<Call> calls(String path) {
+        List<Call> found = new ArrayList<Call>();
         synchronized (calls) {
-            return new ArrayList<Call>(calls);
+            for (Call call : calls) {
+                if (call.path.equals(path)) {
+                    found.add(call);
+                }
+            }
         }
+        return found;
     }
 
     public void stop() {
@@ -91,12 +98,12 @@ public class StubApiServer {
     private synchronized void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath().substring(1);
+            Map<String, String> form = parseForm(readAll(exchange.getRequestBody()));
+            calls.add(new Call(path, form, exchange.getRequestHeaders().getFirst("token")));
             if ("GET".equals(exchange.getRequestMethod())) {
                 serveFile(exchange, path);
                 return;
             }
-            Map<String, String> form = parseForm(readAll(exchange.getRequestBody()));
-            calls.add(new Call(path, form, exchange.getRequestHeaders().getFirst("token")));
             String token = form.get("token");
             JsonObject reply = answer(path, form, token == null ? null : tokens.get(token));
             send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
