@@ -140,6 +140,7 @@ public class VideoActivity extends DXGBaseActivity {
 							// Polling stops first so progress updates and loading checks don't run
 							// behind the finish dialog.
 							handler.removeMessages(MSG_CURRENT_POSITION);
+							setResult(RESULT_OK);
 							// The plan result goes to the server only when the screen was started
 							// with a planId extra.
 							if (planId != null) {

@@ -3,9 +3,12 @@ package com.welrirel.fitopiatv.ui.main.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -52,6 +55,14 @@ public class PlanHomeFragmentTest {
         assertEquals("p1", host.front().getIntent().getStringExtra("planId"));
         TrainVideoBean train = (TrainVideoBean) host.front().getIntent().getSerializableExtra("TrainVideoBean");
         assertEquals("video/t101.mp4", train.getVideo());
+
+        host.videoEnd();
+        host.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertSame(main, host.front());
+        LinearLayout digits = (LinearLayout) main.findViewById(R.id.ll_plan_progress_container);
+        assertEquals(2, digits.getChildCount());
+        assertEquals(R.drawable.num_progress_1, shadowOf(((BitmapDrawable) ((ImageView) digits.getChildAt(0))
+                .getDrawable()).getBitmap()).getCreatedFromResId());
     }
 
     @Test
