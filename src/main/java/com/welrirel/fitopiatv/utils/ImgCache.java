@@ -15,30 +15,30 @@ import java.io.IOException;
  */
 public class ImgCache {
 
-    public static Bitmap getCacheFromDisk(Context context, String url) {
-        File file = cacheFile(context, url);
-        return file.exists() ? BitmapFactory.decodeFile(file.getPath()) : null;
-    }
+	public static Bitmap getCacheFromDisk(Context context, String url) {
+		File file = cacheFile(context, url);
+		return file.exists() ? BitmapFactory.decodeFile(file.getPath()) : null;
+	}
 
-    public static void saveCacheToDisk(Context context, String url, Bitmap bitmap) {
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(cacheFile(context, url));
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (IOException e) {
-            e.printStackTrace();
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
-    }
+	public static void saveCacheToDisk(Context context, String url, Bitmap bitmap) {
+		FileOutputStream out = null;
+		try {
+			out = new FileOutputStream(cacheFile(context, url));
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
 
-    private static File cacheFile(Context context, String url) {
-        return new File(StorageUtils.getCacheDir(context, AppConfiguration.SYSTEMCACHE) + Utility.Md5(url));
-    }
+	private static File cacheFile(Context context, String url) {
+		return new File(StorageUtils.getCacheDir(context, AppConfiguration.SYSTEMCACHE) + Utility.Md5(url));
+	}
 }

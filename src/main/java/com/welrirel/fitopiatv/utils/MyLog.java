@@ -9,20 +9,20 @@ import com.welrirel.fitopiatv.BuildConfig;
  * BuildConfig.DEBUG.
  */
 public class MyLog {
-    private final String tag;
+	private final String tag;
 
-    public MyLog(Object owner) {
-        Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
-        tag = type.getSimpleName();
-    }
+	public MyLog(Object owner) {
+		Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+		tag = type.getSimpleName();
+	}
 
-    public void info(String msg) {
-        print(tag, msg);
-    }
+	public void info(String msg) {
+		print(tag, msg);
+	}
 
-    public static void print(String tag, String msg) {
-        if (BuildConfig.DEBUG) {
-            Log.i(tag, "" + msg);
-        }
-    }
+	public static void print(String tag, String msg) {
+		if (BuildConfig.DEBUG) {
+			Log.i(tag, "" + msg);
+		}
+	}
 }
