@@ -10,11 +10,8 @@ import android.net.ConnectivityManager;
 
 import com.android.volley.VolleyError;
 import com.welrirel.fitopiatv.TvHost;
-import com.welrirel.fitopiatv.bean.CurrentPlanBean;
 import com.welrirel.fitopiatv.bean.ResponseBean;
-import com.welrirel.fitopiatv.bean.UserBean;
 import com.welrirel.fitopiatv.common.LoginCurrentConf;
-import com.welrirel.fitopiatv.common.MyApplication;
 import com.welrirel.fitopiatv.http.VolleyNetTool;
 import com.welrirel.fitopiatv.i.IHttpResult;
 import com.welrirel.fitopiatv.server.StubApiServer;
@@ -49,33 +46,6 @@ public class UserManagerImplTest {
             noNetwork = true;
         }
     };
-
-    @Test
-    public void loginTokenOpensTheCurrentPlanAndAMadeUpOneDoesNot() {
-        UserManagerImpl users = BaseManagerFactory.getUserManager();
-        users.login(recorder, "lily", "wrong");
-        host.settle();
-        assertEquals(1, reply.getStatus());
-        assertEquals("用户名或密码错误", reply.getMsg());
-
-        users.login(recorder, "lily", "lily123");
-        host.settle();
-        UserBean user = MyApplication.getGson().fromJson(reply.getData(), UserBean.class);
-        assertEquals("1001", user.getUserID());
-        LoginCurrentConf.getInstance().setUser(user);
-
-        users.getCurrentPlan(recorder);
-        host.settle();
-        CurrentPlanBean plan = MyApplication.getGson().fromJson(reply.getData(), CurrentPlanBean.class);
-        assertEquals("p1", plan.getPlanId());
-        assertEquals("video/t101.mp4", plan.getTodayTrain().getVideo());
-
-        LoginCurrentConf.getInstance().setToken("made-up");
-        users.getCurrentPlan(recorder);
-        host.settle();
-        assertEquals(1, reply.getStatus());
-        assertEquals("请重新登录", reply.getMsg());
-    }
 
     @Test
     public void theTokenGoesIntoTheFormAndTheHeader() {

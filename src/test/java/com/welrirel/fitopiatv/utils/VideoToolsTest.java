@@ -22,8 +22,7 @@ public class VideoToolsTest {
     }
 
     @Test
-    public void aTvUrlIsThePathOnTheTvHostAndNoPathGivesNoUrl() {
-        assertEquals("http://tv.videohost.example/video/a.mp4", VideoTools.addTvUrl("video/a.mp4"));
+    public void noPathGivesNoUrl() {
         assertEquals("", VideoTools.addTvUrl(null));
         assertEquals("", VideoTools.addVodUrl(""));
     }

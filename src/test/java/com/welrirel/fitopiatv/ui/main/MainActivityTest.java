@@ -52,8 +52,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backOnceOnlyToastsAndTwiceClosesTheApp() {
+    public void backOnceOnlyToastsAndTwiceClosesTheApp() throws InterruptedException {
         host.launch(MainActivity.class);
+        host.key(KeyEvent.KEYCODE_BACK);
+        assertEquals("再按一次退出", host.newToast());
+        // the app times the presses by the wall clock, which only a real wait moves
+        Thread.sleep(2600);
         host.key(KeyEvent.KEYCODE_BACK);
         assertEquals("再按一次退出", host.newToast());
         assertNotNull(host.front());

@@ -2,6 +2,7 @@ package com.welrirel.fitopiatv.ui.play;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.welrirel.fitopiatv.R;
@@ -43,13 +46,23 @@ public class VideoActivityTest {
         assertEquals("http://tv.videohost.example/video/t101.mp4", shadowOf(video).getVideoURIString());
         assertTrue(video.isPlaying());
 
-        host.advance(1000);
+        ProgressBar bar = (ProgressBar) player.findViewById(R.id.pb_video_bottom_progress);
+        TextView time = (TextView) player.findViewById(R.id.tv_video_controler_time);
+        host.advance(2000);
+        int played = bar.getProgress();
+        String shown = time.getText().toString();
+        assertTrue(played >= 2000);
         host.key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertFalse(video.isPlaying());
-        host.advance(1000);
+        host.advance(2000);
+        assertEquals(played, bar.getProgress());
+        assertEquals(shown, time.getText().toString());
         host.key(KeyEvent.KEYCODE_ENTER);
         assertTrue(video.isPlaying());
-        host.advance(3000);
+        host.advance(2000);
+        assertTrue(bar.getProgress() >= played + 1500);
+        assertNotEquals(shown, time.getText().toString());
+        host.advance(1000);
         assertEquals(View.GONE, controller.getVisibility());
         host.key(KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals(View.VISIBLE, controller.getVisibility());

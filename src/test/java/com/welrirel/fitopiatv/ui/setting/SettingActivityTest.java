@@ -27,11 +27,21 @@ public class SettingActivityTest {
     public final TvHost host = new TvHost();
 
     @Test
-    public void aboutAndDisclaimerShowTheirTextsAndLogoutClearsTheLoginAndClosesTheApp() {
+    public void logoutClearsTheLoginAndClosesTheApp() {
         host.login("lily", "lily123");
         host.launch(MainActivity.class);
         host.launch(SettingActivity.class);
+        host.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertNull(host.front());
+        assertNull(LoginCurrentConf.getInstance().getToken());
+        assertNull(LoginCurrentConf.getInstance().getUser());
+        assertNull(SharePrefUtils.getToken(RuntimeEnvironment.getApplication()));
+        assertNull(SharePrefUtils.getId(RuntimeEnvironment.getApplication()));
+    }
 
+    @Test
+    public void aboutUsWithItsColouredStartAndTheDisclaimerShowTheirTexts() {
+        host.launch(SettingActivity.class);
         host.key(KeyEvent.KEYCODE_DPAD_RIGHT);
         host.key(KeyEvent.KEYCODE_DPAD_RIGHT);
         host.key(KeyEvent.KEYCODE_DPAD_CENTER);
@@ -49,16 +59,5 @@ public class SettingActivityTest {
         assertEquals(ReliefActivity.class, host.front().getClass());
         assertEquals(2, host.texts().size());
         assertTrue(host.texts().get(0).startsWith("动享国app上所设计的所有课程与计划"));
-        host.key(KeyEvent.KEYCODE_BACK);
-
-        host.key(KeyEvent.KEYCODE_DPAD_LEFT);
-        host.key(KeyEvent.KEYCODE_DPAD_LEFT);
-        host.key(KeyEvent.KEYCODE_DPAD_LEFT);
-        host.key(KeyEvent.KEYCODE_DPAD_CENTER);
-        assertNull(host.front());
-        assertNull(LoginCurrentConf.getInstance().getToken());
-        assertNull(LoginCurrentConf.getInstance().getUser());
-        assertNull(SharePrefUtils.getToken(RuntimeEnvironment.getApplication()));
-        assertNull(SharePrefUtils.getId(RuntimeEnvironment.getApplication()));
     }
 }

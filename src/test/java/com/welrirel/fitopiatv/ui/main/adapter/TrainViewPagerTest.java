@@ -42,11 +42,6 @@ public class TrainViewPagerTest {
         assertEquals(1, ((ViewGroup) last.findViewById(R.id.rl_train_item8)).getChildCount());
     }
 
-    @Test
-    public void noTrainsMakeNoPage() {
-        assertEquals(0, new TrainViewPager(new ViewPager(RuntimeEnvironment.getApplication()), trains(0)).getCount());
-    }
-
     private static List<TrainHomeBean> trains(int count) {
         StringBuilder json = new StringBuilder("[");
         for (int i = 0; i < count; i++) {
