@@ -175,7 +175,8 @@ public class StubApiServer {
 
     private JsonObject currentPlan(JsonObject user) {
         if (!user.has("plan")) {
-            return null;
+            // no plan: a current plan without a planId
+            return new JsonObject();
         }
         JsonObject current = user.getAsJsonObject("plan");
         JsonObject plan = plan(current.get("planld").getAsString());

@@ -57,8 +57,8 @@ public class LoginCurrentConf {
 
     // ----删除数据,用于退出登录 --
     public void clearCurLoginData() {
-        // The cached user row is deleted only when a user is held in memory.
-        if (user != null) {
+        // The cached user row is deleted when a user is held in memory or can be read from it.
+        if (getUser() != null) {
             DbUtils dbutils = MyDbUtils.getDbUtils();
             // Throws an AssertionFailedError if no DbUtils is available, which stops the logout
             // here.

@@ -28,7 +28,7 @@ public class Urls {
 			break;
 		case 3:// 发布
 		default:
-			HTTP_URL = "http://api.service.example/";
+			HTTP_URL = "https://api.service.example/";
 			IMG_URL = "http://img.service.example/";
 			break;
 		}

@@ -83,7 +83,7 @@ public class ImgLoader {
 
 		// Lookup order is memory, then disk, then network. A disk hit is promoted to the memory
 		// cache.
-		Bitmap bitmap = ImgCache.getCacheFromDisk(imageView.getContext(), url);
+		Bitmap bitmap = url == null ? null : ImgCache.getCacheFromDisk(imageView.getContext(), url);
 		if (bitmap != null) {
 			imageView.setImageBitmap(bitmap);
 			mImageCache.put(url, new WeakReference<Bitmap>(bitmap));
@@ -104,7 +104,7 @@ public class ImgLoader {
 	}
 
 	public static String getIconUrl(String imgUrl) {
-		if (!imgUrl.startsWith("http://"))
+		if (imgUrl != null && !imgUrl.startsWith("http://") && !imgUrl.startsWith("https://"))
 			imgUrl = Urls.IMG_URL + imgUrl;
 		return imgUrl;
 	}
@@ -126,9 +126,10 @@ public class ImgLoader {
 					if (url.equals(imageViewMap.get(imageView)))
 						imageView.setImageBitmap(bitmap);
 				}
-				// The entry is dropped after every successful response. On error nothing changes
-				// and the placeholder stays.
-				imageViewMap.remove(imageView);
+				// The entry is dropped after a successful response for the URL still wanted. On error
+				// nothing changes and the placeholder stays.
+				if (url.equals(imageViewMap.get(imageView)))
+					imageViewMap.remove(imageView);
 			}
 		}, imageViewSize.width, imageViewSize.height, Bitmap.Config.ARGB_8888,
 		new Response.ErrorListener() {

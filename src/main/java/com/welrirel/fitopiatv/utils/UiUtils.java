@@ -280,10 +280,11 @@ public class UiUtils {
 
 		if (msg != null && tvMsg != null) {
 			tvMsg.setText(msg);
+			final Dialog dialog = nDialog;
 			tvMsg.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					nDialog.dismiss();
+					dialog.dismiss();
 				}
 			},delayMills);
 		}

@@ -3,6 +3,7 @@ package com.welrirel.fitopiatv.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ImgLoaderTest {
     private static final String ICON = "img/t101.png";
+    private static final String OTHER = "img/t102.png";
 
     @Rule
     public final TvHost host = new TvHost();
@@ -37,6 +39,21 @@ public class ImgLoaderTest {
         assertNotNull(ImgLoader.mImageCache.get(ImgLoader.getIconUrl(ICON)).get());
         host.settle();
         assertEquals(1, host.server.calls(ICON).size());
+    }
+
+    @Test
+    public void aViewShowsTheLastIconAskedForAndANullIconWithoutPlaceholderLoadsNothing() {
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        ImgLoader.display(ICON, view, null);
+        ImgLoader.display(OTHER, view, null, 500);
+        host.settle();
+        host.advance(600);
+        assertTrue(((BitmapDrawable) view.getDrawable()).getBitmap()
+                .sameAs(ImgLoader.mImageCache.get(ImgLoader.getIconUrl(OTHER)).get()));
+
+        ImgLoader.display(null, view, null);
+        host.advance(600);
+        assertEquals(2, host.server.calls(ICON).size() + host.server.calls(OTHER).size());
     }
 
     private static ImageView display() {

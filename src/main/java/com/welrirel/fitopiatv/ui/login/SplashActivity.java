@@ -127,6 +127,7 @@ public class SplashActivity extends DXGBaseActivity {
 			isReadyGo = true;
 		}else {
 			startActivity(new Intent(this, MainActivity.class));
+			finish();
 		}
 	}
 
@@ -137,9 +138,12 @@ public class SplashActivity extends DXGBaseActivity {
 			if (url != null) {
 				setVideoUrl(url);
 				videoView.start();
+			} else {
+				onVideoComplete();
 			}
 		} else {
 			startActivity(new Intent(this, MainActivity.class));
+			finish();
 		}
 
 	}
@@ -173,6 +177,12 @@ public class SplashActivity extends DXGBaseActivity {
 			}
 		}
 		return super.dispatchKeyEvent(event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeMessages(0);
+		super.onDestroy();
 	}
 
 	@Override

@@ -162,8 +162,8 @@ public class MainActivity extends DXGBaseActivity implements View.OnFocusChangeL
                 if (meHomeFragment == null) {
                     meHomeFragment = new MeHomeFragment();
                 }
-                // The mine tab keeps whichever background the previous tab set.
                 replaceFragment(R.id.fl_main_container, meHomeFragment);
+                mainBg.setImageBitmap(mineBitmap);
                 break;
             case R.id.view_main_focus_dispatcher:
                 log.info("view_main_focus_dispatcher get focus");

@@ -186,9 +186,9 @@ public class VideoActivity extends DXGBaseActivity {
 						@Override
 						public void onPrepared(MediaPlayer mp) {
 							MyLog.print("VideoActivity", "OnPrepared-------------1");
-							// mMediaPlayer is assigned only here. playOrPauseVideo and
-							// setVideoPrpgress dereference it, so they depend on preparation
-							// having finished.
+							// mMediaPlayer is assigned only here. playOrPauseVideo does nothing
+							// until then, and setVideoPrpgress runs only from the poll started
+							// below.
 							mMediaPlayer = mp;
 							mMediaPlayer.start();
 							mp.setLooping(false);
@@ -210,7 +210,10 @@ public class VideoActivity extends DXGBaseActivity {
 	 */
 	private void playOrPauseVideo() {
 		// isPlaying comes from the last poll, so it can be up to 500 ms stale. Resuming seeks back
-		// to the last polled position.
+		// to the last polled position. Before the video is prepared there is no player to act on.
+		if (mMediaPlayer == null) {
+			return;
+		}
 		if (isPlaying) {
 			mMediaPlayer.pause();
 			ivPlayBtn.setImageResource(R.drawable.play_start);
@@ -436,5 +439,11 @@ public class VideoActivity extends DXGBaseActivity {
 	protected void onPause() {
 		super.onPause();
 		MiStatInterface.recordPageEnd();
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }

@@ -1,9 +1,11 @@
 package com.welrirel.fitopiatv.ui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.view.KeyEvent;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -47,15 +50,27 @@ public class SplashActivityTest {
         host.key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(MainActivity.class, host.front().getClass());
         assertTrue(splash.isFinishing());
+        assertFalse(ReflectionHelpers.<Handler>getField(splash, "handler").hasMessages(0));
+    }
+
+    @Test
+    public void afterTheLastWelcomeVideoTheHomeScreenTakesTheSplashsPlace() {
+        SplashActivity splash = host.launch(SplashActivity.class);
+        host.advance(3100);
+        host.videoEnd();
+        host.videoEnd();
+        assertEquals(MainActivity.class, host.front().getClass());
+        assertTrue(splash.isFinishing());
     }
 
     @Test
     public void withoutWelcomeVideosTheHomeScreenFollowsAfterThreeSeconds() {
         host.server.catalogue().add("welcomeVideos", new JsonArray());
-        host.launch(SplashActivity.class);
+        SplashActivity splash = host.launch(SplashActivity.class);
         host.advance(2900);
         assertEquals(SplashActivity.class, host.front().getClass());
         host.advance(200);
         assertEquals(MainActivity.class, host.front().getClass());
+        assertTrue(splash.isFinishing());
     }
 }

@@ -25,7 +25,9 @@ import com.welrirel.fitopiatv.utils.MyDbUtils;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -91,6 +93,21 @@ public class VideoActivityTest {
         host.videoEnd();
         assertTrue(host.server.calls(FINISH).isEmpty());
         assertEquals(View.VISIBLE, host.window().findViewById(R.id.iv_play_finish_nologin).getVisibility());
+    }
+
+    @Test
+    public void aKeyWhileTheVideoLoadsDoesNothingAndAClosedPlayerStopsPolling() {
+        ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class,
+                new Intent().putExtra("TrainVideoBean", host.train("t101"))).create().start().postCreate(null).resume();
+        controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        host.advance(1000);
+        assertTrue(((VideoView) controller.get().findViewById(R.id.vv_video_player)).isPlaying());
+
+        controller.pause().stop().destroy();
+        ProgressBar bar = (ProgressBar) controller.get().findViewById(R.id.pb_video_bottom_progress);
+        int played = bar.getProgress();
+        host.advance(2000);
+        assertEquals(played, bar.getProgress());
     }
 
     @Test

@@ -40,7 +40,8 @@ public class TrainViewPager extends PagerAdapter {
     }
 
     public View getSelectView() {
-        // Falls back to the first slot when no item has focus, or after a page was destroyed.
+        // Falls back to the shown page's first slot when no item has focus, or after its page was
+        // destroyed.
         return mSelectView == null ? mFirstView : mSelectView;
     }
 
@@ -58,9 +59,18 @@ public class TrainViewPager extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup view, int position, Object object){
-        // Any page removal drops the focused item, even if that item is on a page still shown.
-        mSelectView = null;
+        // Removing the page that holds the focused item drops it.
+        for (View v = mSelectView; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v == object) {
+                mSelectView = null;
+            }
+        }
         view.removeView((View) object);
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        mFirstView = ((View) object).findViewById(R.id.rl_train_item1);
     }
 
     @Override
@@ -91,8 +101,7 @@ public class TrainViewPager extends PagerAdapter {
         TextView tvViewPager = (TextView) currentView
                 .findViewById(R.id.tv_plan_detail_item_page);
 
-        // Overwritten on every page build, so this is slot 0 of the page inflated most recently,
-        // which may be a neighbour of the shown page.
+        // Slot 0 of the page built last, until setPrimaryItem names the page shown.
         mFirstView = layouts[0];
 
         if (i == 0) {

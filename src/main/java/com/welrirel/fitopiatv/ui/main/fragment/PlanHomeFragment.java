@@ -136,7 +136,7 @@ public class PlanHomeFragment extends DXGBaseFragment implements View.OnClickLis
 					R.layout.item_current_plan_focus, null);
 		}
 
-		if (planBean != null)
+		if (planBean != null && planBean.getPlanId() != null)
 		{
 			changeCurrentPlanView(curPlanFocusView, STATUS_HAVE_PLAN);
 		} else
@@ -202,11 +202,12 @@ public class PlanHomeFragment extends DXGBaseFragment implements View.OnClickLis
 			}
 
 			// Progress arrives as a string and the fraction is cut off: "67.8" gives 67, drawn as
-			// '6' and '7' in two 80x120dp images. Text that can't be parsed shows 0.
+			// '6' and '7' in two 80x120dp images. Missing text, or text that can't be parsed, shows 0.
 			int percent = 0;
 			try
 			{
-				percent = (int) Float.parseFloat(planBean.getProgress());
+				if (planBean.getProgress() != null)
+					percent = (int) Float.parseFloat(planBean.getProgress());
 			} catch (NumberFormatException e)
 			{
 				e.printStackTrace();
@@ -277,7 +278,7 @@ public class PlanHomeFragment extends DXGBaseFragment implements View.OnClickLis
 					// Login and video both use request code 10. onActivityResult reloads the plan
 					// after either returns RESULT_OK.
 					startActivityForResult(new Intent(activity, LoginActivity.class), 10);
-				} else if (planBean != null
+				} else if (planBean != null && planBean.getPlanId() != null
 						&& planBean.getTodayTrain().getVideo() != null)
 				{
 					TrainVideoBean videoBean = new TrainVideoBean();
@@ -286,7 +287,7 @@ public class PlanHomeFragment extends DXGBaseFragment implements View.OnClickLis
 					intent.putExtra("TrainVideoBean", videoBean);
 					intent.putExtra("planId", planBean.getPlanId());
 					startActivityForResult(intent, 10);
-				} else if (planBean != null
+				} else if (planBean != null && planBean.getPlanId() != null
 						&& planBean.getTodayTrain().getVideo() == null)
 				{
 					UiUtils.showToast(activity, "今天没有训练计划，做些其他练习吧!");

@@ -14,8 +14,10 @@ import android.widget.TextView;
 
 import com.welrirel.fitopiatv.R;
 import com.welrirel.fitopiatv.TvHost;
+import com.welrirel.fitopiatv.bean.CurrentPlanBean;
 import com.welrirel.fitopiatv.bean.TrainVideoBean;
 import com.welrirel.fitopiatv.common.LoginCurrentConf;
+import com.welrirel.fitopiatv.common.MyApplication;
 import com.welrirel.fitopiatv.ui.login.LoginActivity;
 import com.welrirel.fitopiatv.ui.main.MainActivity;
 import com.welrirel.fitopiatv.ui.play.VideoActivity;
@@ -68,6 +70,8 @@ public class PlanHomeFragmentTest {
     @Test
     public void aRestDayToastsAndAUserWithoutAPlanIsAskedToAddOne() {
         host.login("tom", "tom123");
+        LoginCurrentConf.getInstance().setPlanBean(MyApplication.getGson().fromJson(
+                "{\"planId\":\"p2\",\"todayTrain\":{}}", CurrentPlanBean.class));
         MainActivity main = host.launch(MainActivity.class);
         host.key(KeyEvent.KEYCODE_DPAD_DOWN);
         host.key(KeyEvent.KEYCODE_DPAD_RIGHT);
