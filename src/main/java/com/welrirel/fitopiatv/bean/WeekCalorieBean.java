@@ -1,10 +1,11 @@
 package com.welrirel.fitopiatv.bean;
 
 import com.lidroid.xutils.db.annotation.Id;
+import com.welrirel.fitopiatv.constans.ConstantValues;
 
 public class WeekCalorieBean {
     @Id
-    private String id = "WeekCalorie";
+    private String id = ConstantValues.WeekCalorie;
     private long time;// 时间的毫秒数
     private int colorie;
     private int count;

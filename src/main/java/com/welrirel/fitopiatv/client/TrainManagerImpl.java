@@ -1,5 +1,7 @@
 package com.welrirel.fitopiatv.client;
 
+import com.welrirel.fitopiatv.constans.ConstantValues;
+import com.welrirel.fitopiatv.constans.Urls;
 import com.welrirel.fitopiatv.http.BaseHttpRequest;
 import com.welrirel.fitopiatv.ui.base.DXGBaseFragment;
 
@@ -33,8 +35,8 @@ public class TrainManagerImpl extends BaseHttpRequest {
         Map<String, String> params = new HashMap<String, String>();
         // Sends an empty map rather than null. The last argument is the one checkNewVersion passes
         // as isShowLoading.
-        proxyGetBusinessResponse(202,
-                "interface/tv/getTrainHome", params,
+        proxyGetBusinessResponse(ConstantValues.interface_tv_getTrainHome,
+                Urls.interface_tv_getTrainHome, params,
                 fragmentContext, null, false);
     }
 

@@ -1,5 +1,7 @@
 package com.welrirel.fitopiatv.client;
 
+import com.welrirel.fitopiatv.constans.ConstantValues;
+import com.welrirel.fitopiatv.constans.Urls;
 import com.welrirel.fitopiatv.http.BaseHttpRequest;
 import com.welrirel.fitopiatv.i.IHttpResult;
 
@@ -36,16 +38,16 @@ public class UserManagerImpl extends BaseHttpRequest {
         params.put("name", username);
         params.put("password", pwd);
         // Uses the four-argument overload, unlike the other calls here.
-        proxyGetBusinessResponse(101,
-                "interface/nlogin/login", params, httpResult);
+        proxyGetBusinessResponse(ConstantValues.interface_login_login,
+                Urls.interface_login_login, params, httpResult);
     }
 
     /**    * 结束训练
      */
     public void finishPlanTrain(IHttpResult httpResult, Map<String, String> params) {
         // Passes the caller's map on unchanged. The caller must fill in every parameter.
-        proxyGetBusinessResponse(104,
-                "interface/sports/finishTrain", params, httpResult, null,
+        proxyGetBusinessResponse(ConstantValues.interface_train_finish,
+                Urls.interface_train_finish, params, httpResult, null,
                 false);
     }
 
@@ -55,8 +57,8 @@ public class UserManagerImpl extends BaseHttpRequest {
      */
     public void getCurrentPlan(IHttpResult httpResult) {
         // Null parameters. This request sends nothing from the client.
-        proxyGetBusinessResponse(204,
-                "interface/tvLogin/getCurrentPlan", null, httpResult, null,
+        proxyGetBusinessResponse(ConstantValues.interface_tv_getCurrentPlan,
+                Urls.interface_tv_getCurrentPlan, null, httpResult, null,
                 false);
     }
 
@@ -64,8 +66,8 @@ public class UserManagerImpl extends BaseHttpRequest {
     /**    * 获取推荐计划
      */
     public void getRecommendPlan(IHttpResult httpResult) {
-        proxyGetBusinessResponse(203,
-                "interface/tv/getRecommendPlan", null, httpResult, null,
+        proxyGetBusinessResponse(ConstantValues.interface_tv_getRecommendPlan,
+                Urls.interface_tv_getRecommendPlan, null, httpResult, null,
                 false);
     }
 
@@ -73,15 +75,16 @@ public class UserManagerImpl extends BaseHttpRequest {
     /*     * 获取欢迎的广告视频
      */
     public void getAdVideoUrl(IHttpResult httpResult) {
-        proxyGetBusinessResponse(201, "interface/tv/getWelcomeVideo", null, httpResult, null,
+        proxyGetBusinessResponse(ConstantValues.interface_tv_getWelcomeVideo,
+                Urls.interface_tv_getWelcomeVideo, null, httpResult, null,
                 false);
     }
 
     /*     * 获取token
      */
     public void getToken(IHttpResult httpResult) {
-        proxyGetBusinessResponse(206,
-                "interface/tv/getToken", null, httpResult, null, false);
+        proxyGetBusinessResponse(ConstantValues.interface_tv_getToken,
+                Urls.interface_tv_getToken, null, httpResult, null, false);
     }
 
     /*
@@ -90,8 +93,8 @@ public class UserManagerImpl extends BaseHttpRequest {
     public void checkNewVersion(IHttpResult httpResult ,boolean isShowLoading) {
         // This is the only call here that lets the caller choose the loading flag. The others pass
         // false.
-        proxyGetBusinessResponse(205,
-                "interface/tv/checkNewVersion", null, httpResult, null,
+        proxyGetBusinessResponse(ConstantValues.interface_tv_checkNewVersion,
+                Urls.interface_tv_checkNewVersion, null, httpResult, null,
                 isShowLoading);
     }
 

@@ -7,6 +7,7 @@ import com.welrirel.fitopiatv.bean.JsonCacheBean;
 import com.welrirel.fitopiatv.bean.RecommendPlanBean;
 import com.welrirel.fitopiatv.bean.TrainHomeListBean;
 import com.welrirel.fitopiatv.bean.UserBean;
+import com.welrirel.fitopiatv.constans.Urls;
 import com.welrirel.fitopiatv.utils.MyDbUtils;
 import com.welrirel.fitopiatv.utils.SharePrefUtils;
 import com.lidroid.xutils.DbUtils;
@@ -65,7 +66,7 @@ public class LoginCurrentConf {
             Assert.assertNotNull("dbutils can't be null", dbutils);
             try {
                 dbutils.delete(JsonCacheBean.class,
-                        WhereBuilder.b("id", "=", "interface/nuser/getUserInfo"));
+                        WhereBuilder.b("id", "=", Urls.interface_nuser_getUserInfo));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -131,7 +132,7 @@ public class LoginCurrentConf {
      */
     private void readUser() {
         // This key must match the one used in saveUser and clearCurLoginData.
-        JSONObject json = MyDbUtils.getCacheData("interface/nuser/getUserInfo");
+        JSONObject json = MyDbUtils.getCacheData(Urls.interface_nuser_getUserInfo);
         Log.i("userJson", "read userJson=" + json);
         if (json != null) {
             user = MyApplication.getGson().fromJson(json.toString(),
@@ -146,7 +147,7 @@ public class LoginCurrentConf {
         if (user != null) {
             String userJson = MyApplication.getGson().toJson(user);
             // Does nothing when no user is held.
-            MyDbUtils.cacheData("interface/nuser/getUserInfo", userJson);
+            MyDbUtils.cacheData(Urls.interface_nuser_getUserInfo, userJson);
         }
     }
 

@@ -51,10 +51,10 @@ public class BaseHttpRequest implements IBaseManager {
 
 		if (headersMap == null) {
 			headersMap = new HashMap<String, String>();
-			headersMap.put("x-client-osver", AppConfiguration.getOSVer());
-			headersMap.put("x-client-devid", AppConfiguration.getDevMID());
-			headersMap.put("x-client-device", AppConfiguration.getDevName());
-			headersMap.put("x-client-appver", AppConfiguration.getAppVer());
+			headersMap.put(KEY_DEV_OSVER, AppConfiguration.getOSVer());
+			headersMap.put(KEY_DEV_ID, AppConfiguration.getDevMID());
+			headersMap.put(KEY_DEV_NAME, AppConfiguration.getDevName());
+			headersMap.put(KEY_APP_VER, AppConfiguration.getAppVer());
 		}
 	}
 
@@ -126,10 +126,10 @@ public class BaseHttpRequest implements IBaseManager {
 		String curToken = LoginCurrentConf.getInstance().getToken();
 		if (curToken != null) {
 
-			headersMap.put("token", curToken);
+			headersMap.put(KEY_TOKEN, curToken);
 
 			if (params != null) {
-				params.put("token", curToken);
+				params.put(KEY_TOKEN, curToken);
 			}
 		}
 		Response.Listener<String> myResponseListener = null;
@@ -238,7 +238,7 @@ public class BaseHttpRequest implements IBaseManager {
 		boolean ret = false;
 		if (status >= 0) {
 			// 如果token有问题，则提醒用户重新登录，并直接跳转至登录页面
-			if (status == 1 && "请重新登录".equals(msg)) {
+			if (status == Urls.RESULT_ERROR && "请重新登录".equals(msg)) {
 				// 清掉本地存的token值
 				LoginCurrentConf.getInstance().clearCurLoginData();
 				Activity mActivity = null;

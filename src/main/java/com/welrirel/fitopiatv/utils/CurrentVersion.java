@@ -9,6 +9,7 @@ import com.welrirel.fitopiatv.bean.ResponseBean;
 import com.welrirel.fitopiatv.bean.VersionBean;
 import com.welrirel.fitopiatv.client.BaseManagerFactory;
 import com.welrirel.fitopiatv.common.MyApplication;
+import com.welrirel.fitopiatv.constans.Urls;
 import com.welrirel.fitopiatv.i.IHttpResult;
 
 /**
@@ -35,7 +36,7 @@ public class CurrentVersion {
 	}
 
 	public static void onCheckResult(Activity activity, ResponseBean respBean) {
-		if (respBean.getStatus() == 0) {
+		if (respBean.getStatus() == Urls.RESULT_OK) {
 			VersionBean bean = MyApplication.getGson().fromJson(respBean.getData(), VersionBean.class);
 			PackageInfo info = getPackageInfo(activity);
 			if (bean != null && info != null && bean.getVersionCode() > info.versionCode) {

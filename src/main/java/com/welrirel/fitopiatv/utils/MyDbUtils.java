@@ -3,6 +3,7 @@ package com.welrirel.fitopiatv.utils;
 import com.welrirel.fitopiatv.bean.JsonCacheBean;
 import com.welrirel.fitopiatv.bean.WeekCalorieBean;
 import com.welrirel.fitopiatv.common.MyApplication;
+import com.welrirel.fitopiatv.constans.ConstantValues;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.exception.DbException;
 
@@ -85,7 +86,7 @@ public class MyDbUtils {
 		try {
 			// The weekly total lives in a single row with the fixed id "WeekCalorie". Returns null
 			// when no training has been saved.
-			wcb = getDbUtils().findById(WeekCalorieBean.class, "WeekCalorie");
+			wcb = getDbUtils().findById(WeekCalorieBean.class, ConstantValues.WeekCalorie);
 			MyLog.print("WeekCalorie", "" + wcb);
 		} catch (DbException e) {
 			e.printStackTrace();
@@ -95,7 +96,7 @@ public class MyDbUtils {
 	
 	public static void saveTrainCalorie(int calorie, long trainTime) {
 		try {
-			WeekCalorieBean wcb = getDbUtils().findById(WeekCalorieBean.class, "WeekCalorie");
+			WeekCalorieBean wcb = getDbUtils().findById(WeekCalorieBean.class, ConstantValues.WeekCalorie);
 			if (wcb != null) {
 				// keep accumulating only while the stored record is within the current week
 				Date time = CalendarUtils.getWeekdayOfDate(new Date());

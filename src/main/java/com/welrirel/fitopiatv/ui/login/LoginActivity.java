@@ -14,6 +14,8 @@ import com.welrirel.fitopiatv.bean.ResponseBean;
 import com.welrirel.fitopiatv.bean.UserBean;
 import com.welrirel.fitopiatv.client.BaseManagerFactory;
 import com.welrirel.fitopiatv.common.LoginCurrentConf;
+import com.welrirel.fitopiatv.constans.ConstantValues;
+import com.welrirel.fitopiatv.constans.Urls;
 import com.welrirel.fitopiatv.ui.base.DXGBaseActivity;
 import com.welrirel.fitopiatv.utils.BitmapUtils;
 import com.welrirel.fitopiatv.utils.MyDbUtils;
@@ -98,8 +100,8 @@ public class LoginActivity extends DXGBaseActivity implements View.OnClickListen
 		super.dispatcherResponse(key, respBean, takeObj);
 		log.info(""+respBean);
 		switch (key) {
-		case 101:
-			if (respBean.getStatus()==0) {
+		case ConstantValues.interface_login_login:
+			if (respBean.getStatus()==Urls.RESULT_OK) {
 				UserBean user = gson.fromJson(respBean.getData(), UserBean.class);
 				if (user != null) {
 					SharePrefUtils.setTokenAndId(LoginActivity.this, user.getToken(), user.getUserID());

@@ -22,6 +22,8 @@ import com.welrirel.fitopiatv.bean.AdVideoBean;
 import com.welrirel.fitopiatv.bean.ResponseBean;
 import com.welrirel.fitopiatv.client.BaseManagerFactory;
 import com.welrirel.fitopiatv.common.LoginCurrentConf;
+import com.welrirel.fitopiatv.constans.ConstantValues;
+import com.welrirel.fitopiatv.constans.Urls;
 import com.welrirel.fitopiatv.ui.base.DXGBaseActivity;
 import com.welrirel.fitopiatv.ui.main.MainActivity;
 import com.welrirel.fitopiatv.utils.BitmapUtils;
@@ -190,8 +192,8 @@ public class SplashActivity extends DXGBaseActivity {
 			Map<String, Object> takeObj) {
 		log.info("respBean.getData()=" + respBean.getData());
 		switch (key) {
-		case 201:
-			if (respBean.getStatus() == 0) {
+		case ConstantValues.interface_tv_getWelcomeVideo:
+			if (respBean.getStatus() == Urls.RESULT_OK) {
 				if (respBean.getData() != null
 						&& respBean.getData().startsWith("[")) {
 					videoBeans = gson

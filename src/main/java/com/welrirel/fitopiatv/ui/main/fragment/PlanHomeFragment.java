@@ -21,6 +21,8 @@ import com.welrirel.fitopiatv.bean.TrainVideoBean;
 import com.welrirel.fitopiatv.bean.UserBean;
 import com.welrirel.fitopiatv.client.BaseManagerFactory;
 import com.welrirel.fitopiatv.common.LoginCurrentConf;
+import com.welrirel.fitopiatv.constans.ConstantValues;
+import com.welrirel.fitopiatv.constans.Urls;
 import com.welrirel.fitopiatv.ui.base.DXGBaseFragment;
 import com.welrirel.fitopiatv.ui.login.LoginActivity;
 import com.welrirel.fitopiatv.ui.main.MainActivity;
@@ -85,12 +87,12 @@ public class PlanHomeFragment extends DXGBaseFragment implements View.OnClickLis
 		initCurrentPlanView();
 		// Must run before fillRecommentPlanView below, which writes into the focus copies.
 		initRecommentPlanFocusViews();
-		// The cached plan is shown first. The fresh one arrives in dispatcherResponse under key
-		// 204 and redraws both copies.
+		// The cached plan is shown first. The fresh one arrives in dispatcherResponse under
+		// interface_tv_getCurrentPlan and redraws both copies.
 		refreshPlanView();
 
-		// Only a non-empty list is ever cached (see key 203), so an empty result is requested
-		// again on the next onCreateView.
+		// Only a non-empty list is ever cached (see interface_tv_getRecommendPlan), so an empty
+		// result is requested again on the next onCreateView.
 		recoPlanBeans = LoginCurrentConf.getInstance().getRecoPlanBeans();
 		if (recoPlanBeans != null)
 		{
@@ -275,9 +277,9 @@ public class PlanHomeFragment extends DXGBaseFragment implements View.OnClickLis
 			case R.id.rl_plan_current:
 				if (LoginCurrentConf.getInstance().getToken() == null)
 				{
-					// Login and video both use request code 10. onActivityResult reloads the plan
-					// after either returns RESULT_OK.
-					startActivityForResult(new Intent(activity, LoginActivity.class), 10);
+					// Login and video both use request code ResultCode_Login. onActivityResult
+					// reloads the plan after either returns RESULT_OK.
+					startActivityForResult(new Intent(activity, LoginActivity.class), ConstantValues.ResultCode_Login);
 				} else if (planBean != null && planBean.getPlanId() != null
 						&& planBean.getTodayTrain().getVideo() != null)
 				{
@@ -286,7 +288,7 @@ public class PlanHomeFragment extends DXGBaseFragment implements View.OnClickLis
 					Intent intent = new Intent(activity, VideoActivity.class);
 					intent.putExtra("TrainVideoBean", videoBean);
 					intent.putExtra("planId", planBean.getPlanId());
-					startActivityForResult(intent, 10);
+					startActivityForResult(intent, ConstantValues.ResultCode_Login);
 				} else if (planBean != null && planBean.getPlanId() != null
 						&& planBean.getTodayTrain().getVideo() == null)
 				{
@@ -348,14 +350,13 @@ public class PlanHomeFragment extends DXGBaseFragment implements View.OnClickLis
 		log.info("" + respBean.getData());
 		switch (requestKey)
 		{
-			// 204 is the current-plan request, 101 login, 203 recommended plans.
-			case 204:// current plan
-				if (respBean.getStatus() == 0)
+			case ConstantValues.interface_tv_getCurrentPlan:
+				if (respBean.getStatus() == Urls.RESULT_OK)
 				{
 					CurrentPlanBean planBean = gson.fromJson(respBean.getData(), CurrentPlanBean.class);
 					LoginCurrentConf.getInstance().setPlanBean(planBean);
 					initCurrentPlanView();
-				} else if (respBean.getStatus() == 1
+				} else if (respBean.getStatus() == Urls.RESULT_ERROR
 						&& "请重新登录".equals(respBean.getMsg()))
 				{
 					// token expired: log in again with the cached credentials
@@ -378,8 +379,8 @@ public class PlanHomeFragment extends DXGBaseFragment implements View.OnClickLis
 					}
 				}
 				break;
-			case 101:// login
-				if (respBean.getStatus() == 0)
+			case ConstantValues.interface_login_login:
+				if (respBean.getStatus() == Urls.RESULT_OK)
 				{
 					UserBean user = gson.fromJson(respBean.getData(), UserBean.class);
 					if (user != null)
@@ -387,13 +388,13 @@ public class PlanHomeFragment extends DXGBaseFragment implements View.OnClickLis
 						SharePrefUtils.setTokenAndId(getActivity(), user.getToken(), user.getUserID());
 						LoginCurrentConf.getInstance().setUser(user);
 						// After a successful relogin, the plan request is repeated, which lands
-						// back in case 204 with a fresh token.
+						// back in interface_tv_getCurrentPlan with a fresh token.
 						BaseManagerFactory.getUserManager().getCurrentPlan(this);
 					}
 				}
 				break;
-			case 203:// recommended plans
-				if (respBean.getStatus() == 0)
+			case ConstantValues.interface_tv_getRecommendPlan:
+				if (respBean.getStatus() == Urls.RESULT_OK)
 				{
 					recoPlanBeans = gson.fromJson(respBean.getData(), new TypeToken<List<RecommendPlanBean>>()
 					{
@@ -414,8 +415,8 @@ public class PlanHomeFragment extends DXGBaseFragment implements View.OnClickLis
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		// Reloads only when a screen started with code 10 returns RESULT_OK.
-		if (resultCode == Activity.RESULT_OK && requestCode == 10)
+		// Reloads only when a screen started with ResultCode_Login returns RESULT_OK.
+		if (resultCode == Activity.RESULT_OK && requestCode == ConstantValues.ResultCode_Login)
 		{
 			refreshPlanView();
 		}

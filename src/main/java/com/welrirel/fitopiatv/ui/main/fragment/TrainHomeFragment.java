@@ -17,6 +17,8 @@ import com.welrirel.fitopiatv.bean.ResponseBean;
 import com.welrirel.fitopiatv.bean.TrainHomeListBean;
 import com.welrirel.fitopiatv.client.BaseManagerFactory;
 import com.welrirel.fitopiatv.common.LoginCurrentConf;
+import com.welrirel.fitopiatv.constans.ConstantValues;
+import com.welrirel.fitopiatv.constans.Urls;
 import com.welrirel.fitopiatv.ui.base.DXGBaseFragment;
 import com.welrirel.fitopiatv.ui.main.MainActivity;
 import com.welrirel.fitopiatv.ui.main.TrainDetailActivity;
@@ -58,7 +60,7 @@ public class TrainHomeFragment extends DXGBaseFragment implements
 		trainHomeListBeanList = LoginCurrentConf.getInstance()
 				.getHomeTrainBeans();
 		// A null list means nothing is cached yet. The server list arrives later in
-		// dispatcherResponse under key 202. Until then the tiles keep their local images.
+		// dispatcherResponse under interface_tv_getTrainHome. Until then the tiles keep their local images.
 		if (trainHomeListBeanList == null) {
 			BaseManagerFactory.getTrainManager().getTrainHomeList(this);
 			LoginCurrentConf.getInstance().getToken();
@@ -180,10 +182,10 @@ public class TrainHomeFragment extends DXGBaseFragment implements
 		super.dispatcherResponse(requestKey, respBean, takeObj);
 		log.info("" + respBean.getData());
 		switch (requestKey) {
-		case 202:
-			// Only status 0 updates the tiles and fills the cache. Any other status leaves the
+		case ConstantValues.interface_tv_getTrainHome:
+			// Only status RESULT_OK updates the tiles and fills the cache. Any other status leaves the
 			// local images and the cache null, so the next creation asks again.
-			if (respBean.getStatus() == 0) {
+			if (respBean.getStatus() == Urls.RESULT_OK) {
 				trainHomeListBeanList = gson.fromJson(respBean.getData(),
 						new TypeToken<List<TrainHomeListBean>>() {
 						}.getType());
