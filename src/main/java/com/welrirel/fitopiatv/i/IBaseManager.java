@@ -5,10 +5,10 @@ import java.util.Map;
 public interface IBaseManager {
 	public boolean validateParams(int key, Map<String, String> paramsMap, IHttpResult iResult);
 
-	public void getBusinessResponse(int key, String dataStr, Map<String, String> headerMap, IHttpResult iResult,
+	public void getBusinessResponse(int key, String url, Map<String, String> params, IHttpResult iResult,
 			Map<String, Object> takeObj, boolean showDialog);
 
-	public void postBusinessResponse(int key, String dataStr, Map<String, String> headerMap, IHttpResult iResult,
+	public void postBusinessResponse(int key, String url, Map<String, String> params, IHttpResult iResult,
 			Map<String, Object> takeObj, boolean showDialog);
 
 	public void beforeTaskExcute();

@@ -30,7 +30,7 @@ public class ImgLoader {
 
 	private static RequestQueue requestQueue = null;
 	/**
-	 * 0 means the two-argument-less display call loads at once. setDelayMillis changes this for
+	 * 0 means the display call without a delay loads at once. setDelayMillis changes this for
 	 * all later calls.
 	 */
 	private static int delayMillis = 0;

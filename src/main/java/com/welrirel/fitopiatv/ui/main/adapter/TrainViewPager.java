@@ -158,14 +158,14 @@ public class TrainViewPager extends PagerAdapter {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    View unFocusView = View.inflate(v.getContext(), R.layout.item_train_focus, null);
-                    ImageView iv = (ImageView) unFocusView.findViewById(R.id.iv_train_focus_item);
-                    TextView tv = (TextView) unFocusView.findViewById(R.id.tv_train_focus_item);
+                    View focusView = View.inflate(v.getContext(), R.layout.item_train_focus, null);
+                    ImageView iv = (ImageView) focusView.findViewById(R.id.iv_train_focus_item);
+                    TextView tv = (TextView) focusView.findViewById(R.id.tv_train_focus_item);
 
                     ImgLoader.display(bean.getIcon(), iv, defaultDrawable);
                     tv.setText(bean.getNick());
 
-                    showItemFocusView(itemContainer, v, unFocusView);
+                    showItemFocusView(itemContainer, v, focusView);
                 } else {
                     itemContainer.removeAllViews();
                 }
