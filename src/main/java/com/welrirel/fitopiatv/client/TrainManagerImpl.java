@@ -29,7 +29,8 @@ public class TrainManagerImpl extends BaseHttpRequest {
     }
 
 
-    /*     * 获取首页训练的表
+    /**
+     * 获取首页训练的表
      */
     public void getTrainHomeList(DXGBaseFragment fragmentContext) {
         Map<String, String> params = new HashMap<String, String>();

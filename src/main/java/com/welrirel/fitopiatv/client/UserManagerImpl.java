@@ -42,7 +42,8 @@ public class UserManagerImpl extends BaseHttpRequest {
                 Urls.interface_login_login, params, httpResult);
     }
 
-    /**    * 结束训练
+    /**
+     * 结束训练
      */
     public void finishPlanTrain(IHttpResult httpResult, Map<String, String> params) {
         // Passes the caller's map on unchanged. The caller must fill in every parameter.
@@ -63,7 +64,8 @@ public class UserManagerImpl extends BaseHttpRequest {
     }
 
 
-    /**    * 获取推荐计划
+    /**
+     * 获取推荐计划
      */
     public void getRecommendPlan(IHttpResult httpResult) {
         proxyGetBusinessResponse(ConstantValues.interface_tv_getRecommendPlan,
@@ -72,7 +74,8 @@ public class UserManagerImpl extends BaseHttpRequest {
     }
 
 
-    /*     * 获取欢迎的广告视频
+    /**
+     * 获取欢迎的广告视频
      */
     public void getAdVideoUrl(IHttpResult httpResult) {
         proxyGetBusinessResponse(ConstantValues.interface_tv_getWelcomeVideo,
@@ -80,7 +83,8 @@ public class UserManagerImpl extends BaseHttpRequest {
                 false);
     }
 
-    /*     * 获取token
+    /**
+     * 获取token
      */
     public void getToken(IHttpResult httpResult) {
         proxyGetBusinessResponse(ConstantValues.interface_tv_getToken,

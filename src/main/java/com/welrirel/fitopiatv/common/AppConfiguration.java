@@ -114,9 +114,9 @@ public class AppConfiguration {
             imeistring = "IMEI-null";
         }
         String temp =
-                "Product Model: " + android.os.Build.MODEL + ", android sdk: "
-                        + android.os.Build.VERSION.SDK + ", android version: "
-                        + android.os.Build.VERSION.RELEASE + ", imsistring: "
+                "Product Model: " + Build.MODEL + ", android sdk: "
+                        + Build.VERSION.SDK + ", android version: "
+                        + Build.VERSION.RELEASE + ", imsistring: "
                         + imsistring + ", imeistring" + imeistring;
         MyLog.print(TAG, temp);
         // Format is "IMSI,IMEI", in that order.

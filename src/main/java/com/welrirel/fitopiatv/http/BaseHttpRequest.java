@@ -132,12 +132,9 @@ public class BaseHttpRequest implements IBaseManager {
 				params.put(KEY_TOKEN, curToken);
 			}
 		}
-		Response.Listener<String> myResponseListener = null;
-		Response.ErrorListener myErrorListener = null;
-
-		myResponseListener = genHttpSuccessListener(actionKey, actionUrl,
+		Response.Listener<String> myResponseListener = genHttpSuccessListener(actionKey, actionUrl,
 				params, netResult, takeObj, isShowDialog);
-		myErrorListener = genHttpErrorListener(actionKey, netResult);
+		Response.ErrorListener myErrorListener = genHttpErrorListener(actionKey, netResult);
 
 		boolean isConnected = Utility.isNetworkAvailable();
 		if (isConnected) {
@@ -168,8 +165,7 @@ public class BaseHttpRequest implements IBaseManager {
 			final int actionKey, final String actionUrl,
 			final Map<String, String> params, final IHttpResult netResult,
 			final Map<String, Object> takeObj, final boolean isShowDialog) {
-		Response.Listener<String> myResponseListener;
-		myResponseListener = new Response.Listener<String>() {
+		Response.Listener<String> myResponseListener = new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {

@@ -112,7 +112,7 @@ public class VolleyNetTool {
 			for (Iterator<Map.Entry<String, String>> it = entrySet.iterator(); it
 					.hasNext();) {
 
-				java.util.Map.Entry<String, String> entry = it.next();
+				Map.Entry<String, String> entry = it.next();
 				String key = entry.getKey();
 				String value = entry.getValue();
 
@@ -124,7 +124,6 @@ public class VolleyNetTool {
 				Request.Method.POST, url, values, myResponseListener,
 				myErrorListener) {
 
-			@SuppressWarnings("unchecked")
 			@Override
 			protected Response<String> parseNetworkResponse(
 					NetworkResponse response) {
@@ -144,8 +143,7 @@ public class VolleyNetTool {
 
 			@Override
 			public RetryPolicy getRetryPolicy() {
-				RetryPolicy r = new DefaultRetryPolicy(80000, 1, 1f);
-				return r;
+				return new DefaultRetryPolicy(80000, 1, 1f);
 			}
 
 		};

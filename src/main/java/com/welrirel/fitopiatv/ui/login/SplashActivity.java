@@ -162,7 +162,7 @@ public class SplashActivity extends DXGBaseActivity {
 				handler.sendEmptyMessageDelayed(0, 1000);
 			}
 			super.handleMessage(msg);
-		};
+		}
 	};
 
 	@Override

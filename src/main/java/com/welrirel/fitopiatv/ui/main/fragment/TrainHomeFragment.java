@@ -63,7 +63,6 @@ public class TrainHomeFragment extends DXGBaseFragment implements
 		// dispatcherResponse under interface_tv_getTrainHome. Until then the tiles keep their local images.
 		if (trainHomeListBeanList == null) {
 			BaseManagerFactory.getTrainManager().getTrainHomeList(this);
-			LoginCurrentConf.getInstance().getToken();
 		} else {
 			setHomeItem();
 		}
