@@ -60,7 +60,8 @@ public class TrainHomeFragment extends DXGBaseFragment implements
 		trainHomeListBeanList = LoginCurrentConf.getInstance()
 				.getHomeTrainBeans();
 		// A null list means nothing is cached yet. The server list arrives later in
-		// dispatcherResponse under interface_tv_getTrainHome. Until then the tiles keep their local images.
+		// dispatcherResponse under interface_tv_getTrainHome. Until then the tiles keep their local
+		// images.
 		if (trainHomeListBeanList == null) {
 			BaseManagerFactory.getTrainManager().getTrainHomeList(this);
 		} else {
@@ -182,8 +183,8 @@ public class TrainHomeFragment extends DXGBaseFragment implements
 		log.info("" + respBean.getData());
 		switch (requestKey) {
 		case ConstantValues.interface_tv_getTrainHome:
-			// Only status RESULT_OK updates the tiles and fills the cache. Any other status leaves the
-			// local images and the cache null, so the next creation asks again.
+			// Only status RESULT_OK updates the tiles and fills the cache. Any other status leaves
+			// the local images and the cache null, so the next creation asks again.
 			if (respBean.getStatus() == Urls.RESULT_OK) {
 				trainHomeListBeanList = gson.fromJson(respBean.getData(),
 						new TypeToken<List<TrainHomeListBean>>() {
