@@ -109,11 +109,18 @@ public class PlanHomeFragment extends DXGBaseFragment implements View.OnClickLis
 		BaseManagerFactory.getUserManager().getCurrentPlan(this);
 	}
 
+	/**
+	 * A plan bean without a plan id counts as "no plan", on the tile and on a click alike.
+	 */
+	private boolean hasPlan()
+	{
+		return planBean != null && planBean.getPlanId() != null;
+	}
+
 	private void initCurrentPlanView()
 	{
 		planBean = LoginCurrentConf.getInstance().getPlanBean();
-		// A plan bean without a plan id is shown as "no plan" on this tile.
-		if (planBean != null && planBean.getPlanId() != null)
+		if (hasPlan())
 		{
 			changeCurrentPlanView(curPlanView, STATUS_HAVE_PLAN);
 		} else
@@ -138,7 +145,7 @@ public class PlanHomeFragment extends DXGBaseFragment implements View.OnClickLis
 					R.layout.item_current_plan_focus, null);
 		}
 
-		if (planBean != null && planBean.getPlanId() != null)
+		if (hasPlan())
 		{
 			changeCurrentPlanView(curPlanFocusView, STATUS_HAVE_PLAN);
 		} else
@@ -280,7 +287,7 @@ public class PlanHomeFragment extends DXGBaseFragment implements View.OnClickLis
 					// Login and video both use request code ResultCode_Login. onActivityResult
 					// reloads the plan after either returns RESULT_OK.
 					startActivityForResult(new Intent(activity, LoginActivity.class), ConstantValues.ResultCode_Login);
-				} else if (planBean != null && planBean.getPlanId() != null
+				} else if (hasPlan()
 						&& planBean.getTodayTrain().getVideo() != null)
 				{
 					TrainVideoBean videoBean = new TrainVideoBean();
@@ -289,7 +296,7 @@ public class PlanHomeFragment extends DXGBaseFragment implements View.OnClickLis
 					intent.putExtra("TrainVideoBean", videoBean);
 					intent.putExtra("planId", planBean.getPlanId());
 					startActivityForResult(intent, ConstantValues.ResultCode_Login);
-				} else if (planBean != null && planBean.getPlanId() != null
+				} else if (hasPlan()
 						&& planBean.getTodayTrain().getVideo() == null)
 				{
 					UiUtils.showToast(activity, "今天没有训练计划，做些其他练习吧!");
